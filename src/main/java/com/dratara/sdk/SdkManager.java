@@ -98,6 +98,7 @@ public class SdkManager {
         handler = new PayHandler((dratara) context);
         version = Utils.getLocalVersionName(context);
         SDK_Jd.JD_iniSDk(activity);
+        UMGameAgent.init(context);
         Log.e("", "apple-Sdk_Init-version=" + version);
     }
 

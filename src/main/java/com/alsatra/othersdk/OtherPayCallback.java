@@ -1,0 +1,10 @@
+package com.alsatra.othersdk;
+
+/**
+ * 支付结果回调
+ */
+public interface OtherPayCallback {
+    void PaySuccess();
+
+    void PayFailed();
+}
