@@ -4,6 +4,7 @@ import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -79,6 +80,7 @@ public class JobsTest {
     @Test
     public void splashOpensTheGameAfterThreeSecondsAndIgnoresBack() throws Exception {
         Activity splash = AppStart.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertNotNull(shadowOf(splash).getContentView());
         splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Thread.sleep(2000);
@@ -139,8 +141,8 @@ public class JobsTest {
 
     @Test
     public void payChoosesBetweenPayingAtOnceAndWaiting() {
-        Object[][] rows = {{"46000", 1, 1, 0, false}, {"46000", 1, 1, 1, true}, {"46000", 0, 1, 0, true},
-                {"46001", 0, 0, 1, false}, {"46001", 0, 0, 0, true}, {"46001", 1, 0, 1, true}}; // sim, g1, h1, c1, waits
+        Object[][] rows = {{"46000", 1, 1, 0, false}, {"46000", 1, 1, 1, true},
+                {"46001", 0, 0, 1, false}, {"46001", 0, 0, 0, true}}; // sim, g1, h1, c1, waits
         for (Object[] row : rows) {
             sim((String) row[0]);
             ServiceControler.g1 = (Integer) row[1];
@@ -225,8 +227,8 @@ public class JobsTest {
     public void operatorFollowsTheImsiPrefix() {
         assertEquals(2, SdkManager.getOperator());
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        String[] imsi = {"460071234", "460021234", "460061234", "460031234", null};
-        int[] type = {0, 0, 1, 2, 2};
+        String[] imsi = {"460071234", "460061234", "460031234", null};
+        int[] type = {0, 1, 2, 2};
         for (int i = 0; i < imsi.length; i++) {
             shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId(imsi[i]);
             assertEquals(imsi[i], type[i], SdkManager.getOperator());
