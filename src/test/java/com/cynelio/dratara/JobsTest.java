@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -230,7 +231,7 @@ public class JobsTest {
         String[] imsi = {"460071234", "460061234", "460031234", null};
         int[] type = {0, 1, 2, 2};
         for (int i = 0; i < imsi.length; i++) {
-            shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId(imsi[i]);
+            phone().setSubscriberId(imsi[i]);
             assertEquals(imsi[i], type[i], SdkManager.getOperator());
         }
     }
@@ -264,7 +265,7 @@ public class JobsTest {
         SDK_Mi.setPaid(true);
         OtherClass.getInstance().pay("新手礼包", "1", "001", calls);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460001234");
+        phone().setSubscriberId("460001234");
         OtherClass.getInstance().pay("新手礼包", "1", "001", calls);
         assertEquals(List.of("pay 爱心礼包 tlhd_002", "pay ? null", "pay 新手礼包 tlhd_001b", "pay 新手礼包 tlhd_001a"),
                 log("SDK_Mi").subList(2, 6));
@@ -285,8 +286,12 @@ public class JobsTest {
         assertEquals(List.of("GameExit"), calls.got);
     }
 
+    private ShadowTelephonyManager phone() {
+        return shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+    }
+
     private void sim(String operator) {
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator(operator);
+        phone().setSimOperator(operator);
     }
 
     @SuppressWarnings("unchecked")
