@@ -22,7 +22,7 @@ public class SplashActivity extends BaseActivity {
     protected void initVariables() {
 
         final Intent it = new Intent(this, dratara.class); //你要转向的Activity
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // TimerTask runs on the Timer's own thread, not the UI thread, about 3000 ms after
         // initVariables.
         TimerTask task = new TimerTask() {
@@ -30,6 +30,7 @@ public class SplashActivity extends BaseActivity {
             public void run() {
                 startActivity(it); //执行
                 finish();
+                timer.cancel();
             }
         };
         timer.schedule(task, 3000); //3秒后
@@ -38,8 +39,8 @@ public class SplashActivity extends BaseActivity {
     /*禁用返回按键*/
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        super.onKeyDown(keyCode, event);
+        boolean handled = super.onKeyDown(keyCode, event);
         // Back returns false here; every other key returns whatever super.onKeyDown gives.
-        return (keyCode == KeyEvent.KEYCODE_BACK ? false : super.onKeyDown(keyCode, event));
+        return (keyCode == KeyEvent.KEYCODE_BACK ? false : handled);
     }
 }

@@ -258,24 +258,30 @@ public class SdkManager {
         Manager.sendLotteryRequest(context, "", new ResultInterface() {
 
             @Override
-            public void result(String m_string) {
-                // A null reply or bad JSON reports (0, 0). The reply must carry result at array
-                // index 0 and level at index 1.
-                if (m_string != null) {
-                    try {
-                        JSONArray array = new JSONArray(m_string);
+            public void result(final String m_string) {
+                // Queued onto the GL thread, like the handler's native callbacks.
+                Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 
-                        int result = array.getJSONObject(0).getInt("result");
-                        int level = array.getJSONObject(1).getInt("level");
-                        GetLotteryResult(result, level);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                        GetLotteryResult(0, 0);
+                    @Override
+                    public void run() {
+                        // A null reply or bad JSON reports (0, 0). The reply must carry result at array
+                        // index 0 and level at index 1.
+                        if (m_string != null) {
+                            try {
+                                JSONArray array = new JSONArray(m_string);
+
+                                int result = array.getJSONObject(0).getInt("result");
+                                int level = array.getJSONObject(1).getInt("level");
+                                GetLotteryResult(result, level);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                GetLotteryResult(0, 0);
+                            }
+                        } else {
+                            GetLotteryResult(0, 0);
+                        }
                     }
-                } else {
-                    GetLotteryResult(0, 0);
-                }
-
+                });
             }
         });
     }
@@ -288,22 +294,29 @@ public class SdkManager {
                 new ResultInterface() {
 
                     @Override
-                    public void result(String m_string) {
-                        // A null reply or a parse error reports 0. result is read from the first
-                        // array element.
-                        if (m_string != null) {
-                            try {
-                                JSONArray array = new JSONArray(m_string);
-                                int result = array.getJSONObject(0).getInt(
-                                        "result");
-                                GetInfoResult(result);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                                GetInfoResult(0);
+                    public void result(final String m_string) {
+                        // Queued onto the GL thread, like the handler's native callbacks.
+                        Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                // A null reply or a parse error reports 0. result is read from the first
+                                // array element.
+                                if (m_string != null) {
+                                    try {
+                                        JSONArray array = new JSONArray(m_string);
+                                        int result = array.getJSONObject(0).getInt(
+                                                "result");
+                                        GetInfoResult(result);
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                        GetInfoResult(0);
+                                    }
+                                } else {
+                                    GetInfoResult(0);
+                                }
                             }
-                        } else {
-                            GetInfoResult(0);
-                        }
+                        });
                     }
                 });
     }

@@ -207,15 +207,19 @@ public class JobsTest {
     }
 
     @Test
-    public void lotteryReplyReachesTheGame() {
-        assertEquals(List.of("GetLotteryResult(3, 2)", "GetLotteryResult(0, 0)", "GetLotteryResult(0, 0)"),
-                replies(SdkManager::SendLottery, "[{\"result\":3},{\"level\":2}]", null, "[{\"result\":3}]"));
+    public void lotteryReplyReachesTheGameOnTheGlThread() {
+        List<Runnable> glThread = glThread();
+        assertEquals(List.of(), replies(SdkManager::SendLottery, "[{\"result\":3},{\"level\":2}]", null, "[{\"result\":3}]"));
+        glThread.forEach(Runnable::run);
+        assertEquals(List.of("GetLotteryResult(3, 2)", "GetLotteryResult(0, 0)", "GetLotteryResult(0, 0)"), log("game"));
     }
 
     @Test
-    public void redPacketReplyReachesTheGame() {
-        assertEquals(List.of("GetInfoResult(1)", "GetInfoResult(0)", "GetInfoResult(0)"),
-                replies(() -> SdkManager.SendInfo("13800000000"), "[{\"result\":1}]", null, "x"));
+    public void redPacketReplyReachesTheGameOnTheGlThread() {
+        List<Runnable> glThread = glThread();
+        assertEquals(List.of(), replies(() -> SdkManager.SendInfo("13800000000"), "[{\"result\":1}]", null, "x"));
+        glThread.forEach(Runnable::run);
+        assertEquals(List.of("GetInfoResult(1)", "GetInfoResult(0)", "GetInfoResult(0)"), log("game"));
     }
 
     @Test
@@ -284,6 +288,18 @@ public class JobsTest {
         OtherClass.getInstance().exit(calls);
         click(latestDialog(), BUTTON_POSITIVE);
         assertEquals(List.of("GameExit"), calls.got);
+    }
+
+    /** A GL view whose queued events wait until the test runs them, as the engine's GL thread would. */
+    private List<Runnable> glThread() {
+        List<Runnable> queue = new ArrayList<>();
+        new Cocos2dxGLSurfaceView(game) {
+            @Override
+            public void queueEvent(Runnable event) {
+                queue.add(event);
+            }
+        };
+        return queue;
     }
 
     private ShadowTelephonyManager phone() {
