@@ -73,18 +73,18 @@ public class OtherClass {
         // The callback is also passed straight to SDK_Mi.pay, which is what reports the payment
         // result.
         payCallback = callback;
-        String price = payPrices.get(payName);
+        String productCode = payPrices.get(payName);
         // Code "001" overrides the name lookup. Operator type 0 from SdkManager.getOperator() gets
         // "tlhd_001a"; any other type gets "tlhd_001b".
         if ("001".equals(payCode)) {
             if (SdkManager.getOperator() == 0) {
-                price = "tlhd_001a";
+                productCode = "tlhd_001a";
             } else {
-                price = "tlhd_001b";
+                productCode = "tlhd_001b";
             }
         }
-        Log.e(TAG, "app-pay-payName:" + payName + ", payPrice:" + payPrice + ", price:" + price);
-        SDK_Mi.getInstance().pay(payName, price, callback);
+        Log.e(TAG, "app-pay-payName:" + payName + ", payPrice:" + payPrice + ", price:" + productCode);
+        SDK_Mi.getInstance().pay(payName, productCode, callback);
     }
 
     // exit
